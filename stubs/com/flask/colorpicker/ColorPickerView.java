@@ -25,10 +25,6 @@ public class ColorPickerView extends View {
     private final float[] hsv = {0f, 0f, 1f};
     private float markerX = -1, markerY = -1;
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         markerPaint.setStyle(Paint.Style.STROKE);

@@ -33,19 +33,9 @@ public class SeekArc extends View {
     private int progress;
     private OnSeekArcChangeListener listener;
 
-    public SeekArc(Context context) {
-        this(context, null);
-    }
-
     public SeekArc(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SeekArc(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        if (attrs != null) {
-            max = attrs.getAttributeIntValue(ANDROID_NS, "max", max);
-        }
+        super(context, attrs);
+        max = attrs.getAttributeIntValue(ANDROID_NS, "max", max);
         float width = 6 * getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(width);

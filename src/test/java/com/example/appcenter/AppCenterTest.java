@@ -18,6 +18,7 @@ import com.example.appcenter.activity.HomePageActivity;
 import com.example.appcenter.adapter.DialogImageAdapter;
 import com.example.appcenter.adapter.SplashAdAdapter;
 import com.example.appcenter.model.AdModel;
+import com.example.appcenter.widget.SliderLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -79,6 +80,13 @@ public class AppCenterTest {
         // Home: the banners, then a row of up to three apps for each home category.
         RecyclerView list = activity.findViewById(R.id.rv_app_center);
         assertEquals(3, list.getAdapter().getItemCount());
+        SliderLayout banners = row(list, 0).findViewById(R.id.banner_slider);
+        String images = "http://appcenter-host.example/artwork_apps/assets/images/apps_center/";
+        assertEquals(images + "banner_torch_plus.png", banners.getCurrentSlider().getUrl());
+        banners.setCurrentPosition(1, false);
+        assertEquals(images + "banner_night_lamp.png", banners.getCurrentSlider().getUrl());
+        banners.getCurrentSlider().getView().performClick();
+        assertEquals("market://details?id=com.example.nightlamp", nextStarted(activity).getDataString());
         View topApps = row(list, 1);
         assertEquals("Top Apps", text(topApps, R.id.tv_header_text));
         assertEquals("Room Light", text(topApps.findViewById(R.id.view3), R.id.tv_appname));

@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 /** The app center's banner slider: the slider library's SliderLayout under this package's name. */
 public class SliderLayout extends com.daimajia.slider.library.SliderLayout {
 
-    public SliderLayout(Context context) {
-        super(context);
-    }
-
     public SliderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SliderLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
