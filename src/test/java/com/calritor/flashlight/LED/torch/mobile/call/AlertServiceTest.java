@@ -90,6 +90,11 @@ public class AlertServiceTest {
         ServiceController<AlertService> controller = Robolectric.buildService(AlertService.class).create();
         clap(7);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_flash_on).getVisibility());
+        // The strobe thread has begun once the torch first lights; only then is a stop heard.
+        for (int i = 0; i < 200 && !shadowOf(cameraManager).getTorchMode("0"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
         clap(7);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_flash_off).getVisibility());
         controller.destroy();
