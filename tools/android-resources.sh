@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Called by the pom in generate-sources, after the aar libraries are copied to target/aars:
-# unpacks each, puts its classes on the class path (target/classes), runs aapt over the app's res and the
-# libraries' res to make the R classes and the resource APK, and tells Robolectric where they are.
+# unpacks each, puts its classes on the class path (target/classes), runs aapt over the app's res
+# and the libraries' res to make the R classes (one for each package that has resources) and the
+# resource APK, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
