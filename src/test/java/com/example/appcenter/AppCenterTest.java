@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -115,11 +116,11 @@ public class AppCenterTest {
     public void homePageSaysSoWhenTheServerIsDown() throws Exception {
         server.stop(0);
         HomePageActivity activity = Robolectric.setupActivity(HomePageActivity.class);
-        for (int i = 0; i < 500 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Could not load the apps"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not load the apps"));
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ll_tabs)).getChildCount());
     }
 
