@@ -342,9 +342,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
         if (cat_id.equalsIgnoreCase("Home")) {
             return Share.al_app_center_home_data.size() + 1;
         } else {
-            // If no category name matches cat_id, app_count stays 1 and two rows are reported. If
-            // several match, the last one counts.
-            int app_count = 1;
+            // If no category name matches cat_id, app_count stays 0 and only the slider row is
+            // reported. If several match, the last one counts.
+            int app_count = 0;
             for (int i = 0; i < Share.al_app_center_data.size(); i++) {
                 if (Share.al_app_center_data.get(i).getName().equalsIgnoreCase(cat_id)) {
                     app_count = Share.al_app_center_data.get(i).getSub_category().size();

@@ -85,6 +85,9 @@ public class SirenActivityTest {
         tile(grid, 1).findViewById(R.id.ivImage).performClick();
         assertNull(adapter.mediaPlayer);
         assertEquals(View.VISIBLE, tile(grid, 1).findViewById(R.id.ivPlay).getVisibility());
+        // Bound again, as when scrolled away and back, the stopped tile still shows play.
+        adapter.notifyItemChanged(1);
+        assertEquals(View.VISIBLE, tile(grid, 1).findViewById(R.id.ivPlay).getVisibility());
 
         tile(grid, 2).findViewById(R.id.ivImage).performClick();
         tile(grid, 2);

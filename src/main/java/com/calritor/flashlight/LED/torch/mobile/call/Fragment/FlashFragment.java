@@ -460,10 +460,9 @@ public class FlashFragment extends Fragment implements View.OnClickListener {
 
     private int freqToSeek(double freq) {
         int out;
-        // Rounding happens before multiplying, so frequencies below 0.5 Hz map to 0 and 0.5-0.94
-        // Hz map to 10, not back to their own seek steps.
+        // Inverse of seekToFreq: 0.1-0.94 Hz map back to seek steps 0-8 in 0.1 Hz steps.
         if (freq <= 0.9400000000000000) {
-            out = (int) Math.round(freq) * 10;
+            out = (int) Math.round(freq * 10) - 1;
         } else {
             out = (int) Math.round(freq) + 9;
         }
@@ -539,8 +538,8 @@ public class FlashFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onStop() {
-        // Stops the strobe whenever the screen leaves view.
-        runner.requestStop = true;
+        // Stops the strobe whenever the screen leaves view, and shows and stores it as off.
+        turnOnFlash();
 
         if (serviceOn) {
             Soundst_Meter sensor = mSensor1;

@@ -51,7 +51,8 @@ public class AlertService extends Service {
     private boolean hasFlash1;
 
     /**
-     * Static, so the pre-M camera handle and its parameters outlive a single service instance.
+     * Static, so the pre-M camera handle and its parameters are shared by the toggles; the handle
+     * is held only while the torch is lit, and released when the service is destroyed.
      */
     static private Camera camera1;
     static Camera.Parameters cameraParameters;
@@ -233,6 +234,8 @@ public class AlertService extends Service {
                     camManager.setTorchMode(cameraId, true);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    // The torch did not change, so the stored state stays as it was.
+                    return;
                 }
             } else {
                 camera1 = Camera.open();
@@ -265,6 +268,8 @@ public class AlertService extends Service {
                     camManager.setTorchMode(cameraId, false);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    // The torch did not change, so the stored state stays as it was.
+                    return;
                 }
             } else {
                 // Reuses the static camera and its parameters when they are already set.
@@ -280,6 +285,7 @@ public class AlertService extends Service {
                 camera1.setParameters(cameraParameters);
                 camera1.stopPreview();
                 camera1.release();
+                camera1 = null;
             }
         } else {
             // Asks the running strobe thread to finish instead of interrupting it.
@@ -313,6 +319,11 @@ public class AlertService extends Service {
         // mSensor1 is null when onCreate never reached sensor setup, so stop() is skipped then.
         if (mSensor1 != null) {
             stop();
+        }
+        // Frees a pre-M camera still held for a lit torch, so other apps can open it.
+        if (camera1 != null) {
+            camera1.release();
+            camera1 = null;
         }
         try {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

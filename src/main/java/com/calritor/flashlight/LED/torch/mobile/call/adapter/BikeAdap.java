@@ -103,6 +103,7 @@ public class BikeAdap extends RecyclerView.Adapter<BikeAdap.MyViewHolder> {
                     }
                 }
 
+                selectposition = -1;
                 holder.ivPlay.setVisibility(View.VISIBLE);
                 holder.ivPause.setVisibility(View.INVISIBLE);
                 // Puts back the still image in place of the frame animation shown while playing.
