@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     main_txt_app_name.setText("All Siren");
                     // Leaving the flash tab clears the flag.
                     preferences.edit().putBoolean("isAppOpenOrNot",false).apply();
-                    SirenFragment flashFragment = new SirenFragment();
-                    fragmentTransaction(flashFragment);
+                    SirenFragment sirenFragment = new SirenFragment();
+                    fragmentTransaction(sirenFragment);
                     // Called right after the fragment swap, so it applies this activity's
                     // transition animations.
                     overridePendingTransition(R.anim.right_in,R.anim.left_out);
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case 1:
                     main_txt_app_name.setText(R.string.app_name);
                     preferences.edit().putBoolean("isAppOpenOrNot",true).apply();
-                    FlashFragment siren_fragment=new FlashFragment();
-                    fragmentTransaction(siren_fragment);
+                    FlashFragment flashFragment=new FlashFragment();
+                    fragmentTransaction(flashFragment);
                     overridePendingTransition(R.anim.right_in,R.anim.left_out);
                     break;
                 case 2:
