@@ -1,5 +1,6 @@
 package com.example.appcenter.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -97,7 +98,7 @@ public class HomePageActivity extends AppCompatActivity {
         final int index = ll_tabs.getChildCount();
         TextView tab = new TextView(this);
         tab.setText(name);
-        tab.setTextColor(0xFFFFFFFF);
+        tab.setTextColor(Color.WHITE);
         tab.setGravity(Gravity.CENTER);
         tab.setPadding(32, 0, 32, 0);
         tab.setBackgroundResource(R.drawable.tab_bg);

@@ -186,7 +186,7 @@ public class FlashFragment extends Fragment implements View.OnClickListener {
 
         // Frequency is derived from the current delays rather than stored; e.g. 250 ms on and 250
         // ms off give 2 Hz.
-        frequency = freqFromDelays((float) runner.delayOff, (float) runner.delayOn);
+        frequency = freqFromDelays(runner.delayOff, runner.delayOn);
         setTextFreq(frequency);
         seekbarFreq.setProgress(freqToSeek(frequency));
     }
@@ -451,9 +451,9 @@ public class FlashFragment extends Fragment implements View.OnClickListener {
         double out;
         // Example: seek 5 gives 0.6 Hz, seek 10 gives 1 Hz, seek 50 gives 41 Hz.
         if (in <= 9) {
-            out = 0.1 + 1.0 * in / (double) 10;
+            out = 0.1 + in / 10.0;
         } else {
-            out = (double) in - (double) 10 + (double) 1;
+            out = in - 10 + 1;
         }
         return out;
     }
@@ -499,10 +499,10 @@ public class FlashFragment extends Fragment implements View.OnClickListener {
         }
         double out;
         if (in <= 1000) {
-            out = (int) in;
+            out = in;
         } else {
             // Inverse of delayToSeek: seek 1040 gives 5000 ms.
-            out = (double) (1000 + (in - 1000) * 100);
+            out = 1000 + (in - 1000) * 100;
         }
         return out;
     }
@@ -540,10 +540,6 @@ public class FlashFragment extends Fragment implements View.OnClickListener {
     public void onStop() {
         // Stops the strobe whenever the screen leaves view, and shows and stores it as off.
         turnOnFlash();
-
-        if (serviceOn) {
-            Soundst_Meter sensor = mSensor1;
-        }
         super.onStop();
     }
 

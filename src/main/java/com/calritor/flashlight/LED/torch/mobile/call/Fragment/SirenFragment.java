@@ -37,10 +37,10 @@ public class SirenFragment extends Fragment implements View.OnClickListener{
 
     private void initView(View view) {
 
-        ivBike = (ImageView)view.findViewById(R.id.ivBike);
-        ivCar = (ImageView)view.findViewById(R.id.ivCar);
-        ivJeep = (ImageView)view.findViewById(R.id.ivJeep);
-        ivSiren = (ImageView)view.findViewById(R.id.ivSiren);
+        ivBike = view.findViewById(R.id.ivBike);
+        ivCar = view.findViewById(R.id.ivCar);
+        ivJeep = view.findViewById(R.id.ivJeep);
+        ivSiren = view.findViewById(R.id.ivSiren);
     }
 
     private void initViewListener(View view) {

@@ -226,10 +226,8 @@ public class AlertService extends Service {
                 CameraManager camManager = (CameraManager) getApplicationContext().getSystemService(
                         Context.CAMERA_SERVICE);
                 try {
-                    String cameraId = null;
-
                     // Uses the first camera id the system reports.
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
 
                     camManager.setTorchMode(cameraId, true);
                 } catch (CameraAccessException e) {
@@ -263,8 +261,7 @@ public class AlertService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraManager camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
                 try {
-                    String cameraId = null;
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(cameraId, false);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();

@@ -43,14 +43,12 @@ public class ColorAdap extends RecyclerView.Adapter {
             /*for image type layout view creation*/
             case 0:
                 View viewNoColor = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_no_color_image, parent, false);
-                ImageTypeViewHolder imageTypeViewHolder = new ImageTypeViewHolder(viewNoColor);
-                return imageTypeViewHolder;
+                return new ImageTypeViewHolder(viewNoColor);
 
             /*for Color type layout view creation*/
             case 1:
                 View viewSelectColor = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_select_color, parent, false);
-                ColorTypeViewHolder colorTypeViewHolder = new ColorTypeViewHolder(viewSelectColor);
-                return colorTypeViewHolder;
+                return new ColorTypeViewHolder(viewSelectColor);
 
             default:
                 return null;

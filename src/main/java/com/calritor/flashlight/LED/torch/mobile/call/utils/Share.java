@@ -43,8 +43,8 @@ public class Share
      * for the click handler.
      */
     public static void loadGiftAd(final Activity activity) {
-        final ImageView iv = (ImageView) activity.findViewById(R.id.main_iv_gift);
-        final ImageView iv_blast = (ImageView) activity.findViewById(R.id.iv_blast);
+        final ImageView iv = activity.findViewById(R.id.main_iv_gift);
+        final ImageView iv_blast = activity.findViewById(R.id.iv_blast);
 
         // The icon starts hidden. The filling animation runs in the background, and the icon
         // becomes visible only once an interstitial is ready.
